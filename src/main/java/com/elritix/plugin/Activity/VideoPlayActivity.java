@@ -102,9 +102,7 @@ public class VideoPlayActivity extends Activity {
             }
         };
 
-        // The task adds 0.5 to waitTime per tick, but ticks are 1000 ms apart, so exit happens on
-        // the 21st tick, about 20.5 s after the first pause.
-        timer.schedule(timerTask, 500, 1000);
+        timer.schedule(timerTask, 500, 500);
     }
 
     private void setListeners(){
