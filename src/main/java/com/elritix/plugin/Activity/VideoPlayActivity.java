@@ -59,7 +59,7 @@ public class VideoPlayActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // isRestartCalled blocks any later startTimer call, so the single Timer is never scheduled
+        // isRestartCalled blocks any later startTimer call, so a Timer is never scheduled
         // again after it has been canceled.
         if(!isFinishVideo && !isTimerRunning && !isRestartCalled){
             startTimer();
@@ -77,9 +77,10 @@ public class VideoPlayActivity extends Activity {
 
     // Restarts the video once the app is back in front; exits if it stays in the background too long.
     private void startTimer(){
-        if (timer == null) {
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -125,7 +126,10 @@ public class VideoPlayActivity extends Activity {
         _videoView.start();
     }
 
-    private void restartVideoPlayer(){
+    private synchronized void restartVideoPlayer(){
+        if(isRestartCalled){
+            return;
+        }
         isRestartCalled = true;
         if(isTimerRunning){
             isTimerRunning = false;
