@@ -61,7 +61,8 @@ public class VideoPlayActivityTest {
         ActivityController<VideoPlayActivity> intro = startedIntro();
         setImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
         intro.pause();
-        Thread.sleep(1200);
+        Thread.sleep(1250);
+        assertEquals(1, org.robolectric.util.ReflectionHelpers.<Float>getField(intro.get(), "waitTime"), 0);
         assertNull(shadowOf(game).getNextStartedActivity());
         setImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         intro.resume();
